@@ -139,16 +139,18 @@ public class ConstraintDDL
 			StringBuffer ref = new StringBuffer();
 			int refCnt=0;
 			int cnt=0;
-			ref.append(" REFERENCES ").append(this.getRecord().getString("TABLE_NAME")).append("(");
+			ref.append(" REFERENCES ");
 			sb.append("(");
-			// Columns whose table name differs from TABLE_NAME go to the REFERENCES list, the
-			// others to the key list. Each list keeps the column order, and every column needs a
-			// table name set.
+			// Columns whose table name differs from TABLE_NAME go to the REFERENCES list, after the
+			// table name of the first of them, the others to the key list. Each list keeps the
+			// column order, and every column needs a table name set.
 			for (int i=0; i<getColumns().size(); i++) {
 				ColumnDDL column = (ColumnDDL)getColumns().get(i);
 				if (!column.getTableName().equals(this.getRecord().getString("TABLE_NAME"))) {
 					if (refCnt != 0)
 						ref.append(", ");
+					else
+						ref.append(column.getTableName()).append("(");
 					ref.append(column.getName());
 					refCnt++;
 				}

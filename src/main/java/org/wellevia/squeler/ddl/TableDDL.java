@@ -148,11 +148,11 @@ public class TableDDL
 	}
 
 	public void setTableCat(String tableCat) {
-		getRecord().setValue("CATALOG", tableCat);
+		getRecord().setValue("TABLE_CAT", tableCat);
 	}
 	
 	public void setTableSchema(String tableSchema) {
-		getRecord().setValue("SCHEMA", tableSchema);
+		getRecord().setValue("TABLE_SCHEM", tableSchema);
 	}
 	/**
 	 * Sets the table name 

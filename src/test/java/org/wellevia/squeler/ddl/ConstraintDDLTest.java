@@ -1,8 +1,15 @@
 package org.wellevia.squeler.ddl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,5 +59,43 @@ public class ConstraintDDLTest {
 		check.setModel(model);
 		assertEquals("A", ((ColumnDDL)check.getColumns().get(0)).getName());
 		assertEquals("ALTER TABLE T ADD CONSTRAINT CK_T CHECK (A > 0)", check.toString());
+	}
+
+	@Test
+	public void testForeignKeyOnDatabase() throws Exception {
+		try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:")) {
+			TableDDL customers = new TableDDL(null, null, "CUSTOMERS", null);
+			customers.addColumn(TableDDLTest.id("CUSTOMERS"));
+			customers.write(connection);
+			TableDDL orders = new TableDDL(null, null, "ORDERS", null);
+			orders.addColumn(TableDDLTest.id("ORDERS"));
+			orders.addColumn(column("ORDERS", "CUSTOMER_ID"));
+			orders.write(connection);
+
+			ConstraintDDL primaryKey = new ConstraintDDL();
+			primaryKey.getRecord().setValue("TABLE_NAME", "CUSTOMERS");
+			primaryKey.addColumn(column("CUSTOMERS", "ID"));
+			ConstraintDDL foreignKey = new ConstraintDDL();
+			foreignKey.getRecord().setValue("TYPE", "FOREIGN KEY");
+			foreignKey.getRecord().setValue("NAME", "FK_ORDERS");
+			foreignKey.getRecord().setValue("TABLE_NAME", "ORDERS");
+			foreignKey.addColumn(column("ORDERS", "CUSTOMER_ID"));
+			foreignKey.addColumn(column("CUSTOMERS", "ID"));
+			assertEquals("ALTER TABLE ORDERS ADD CONSTRAINT FK_ORDERS FOREIGN KEY (CUSTOMER_ID)  REFERENCES CUSTOMERS(ID)", foreignKey.toString());
+			try (Statement stmt = connection.createStatement()) {
+				stmt.execute(primaryKey.toString());
+				stmt.execute(foreignKey.toString());
+			}
+
+			try (PreparedStatement insert = connection.prepareStatement("INSERT INTO ORDERS (ID, CUSTOMER_ID) VALUES (?, ?)")) {
+				insert.setInt(1, 1);
+				insert.setInt(2, 42);
+				insert.executeUpdate();
+				fail("customer 42 does not exist");
+			}
+			catch (SQLException e) {
+				assertTrue(e.getSQLState().startsWith("23"));
+			}
+		}
 	}
 }

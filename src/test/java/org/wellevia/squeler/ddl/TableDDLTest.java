@@ -58,6 +58,15 @@ public class TableDDLTest {
 	}
 
 	@Test
+	public void testSetTableCatAndSchema() {
+		TableDDL table = new TableDDL();
+		table.setTableCat("SALES");
+		table.setTableSchema("PUBLIC");
+		assertEquals("SALES", table.getRecord().getString("TABLE_CAT"));
+		assertEquals("PUBLIC", table.getRecord().getString("TABLE_SCHEM"));
+	}
+
+	@Test
 	public void testFromModel() {
 		SQLRecord record = new SQLRecord(2);
 		record.setColumn(0, "TABLE_NAME", String.class, "ORDERS");
