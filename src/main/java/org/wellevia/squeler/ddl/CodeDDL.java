@@ -47,7 +47,7 @@ public class CodeDDL
 	{
 		StringBuffer sb = new StringBuffer();
 		// An empty name gives an empty statement rather than an exception.
-		if (StringHelper.isEmpty(getName()) || StringHelper.isEmpty(getName()))
+		if (StringHelper.isEmpty(getName()))
 			return sb;
 		// Every action other than DELETE, including UPDATE, builds a CREATE statement.
 		switch (getAction()) {
