@@ -141,8 +141,7 @@ public class TableDDL
 		// setTableName does not update columns already added.
 		column.setTableName(getName());
 		if (getColumns() == null) {
-			ArrayList l = new ArrayList();
-			setColumns(l);
+			setColumns(new ArrayList());
 		}
 		this.getColumns().add(column);
 	}
