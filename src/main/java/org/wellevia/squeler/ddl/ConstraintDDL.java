@@ -126,7 +126,7 @@ public class ConstraintDDL
 				throw new SquelerDDLException(getType(), getName(), "No columns set for {type}");
 			sb.append("(");
 			for (int i=0; i<getColumns().size(); i++) {
-				ColumnDDL column = new ColumnDDL((ColumnModel)getColumns().get(i));
+				ColumnModel column = (ColumnModel)getColumns().get(i);
 				if (i != 0)
 					sb.append(", ");
 				sb.append(column.getName());
